@@ -193,11 +193,12 @@ public class DiamondFullScreen extends AppCompatActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    cancel(false);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    cancel(false);
                 }
-                // I/O failures are only logged, so onPostExecute still runs and shows the success
-                // toast.
+                // An I/O failure cancels the task, so onCancelled shows the failure toast instead.
                 return null;
             }
 
@@ -224,6 +225,7 @@ public class DiamondFullScreen extends AppCompatActivity {
             @Override
             protected void onCancelled(Object o) {
                 Toast.makeText(DiamondFullScreen.this, "Faild To Download , Plz Check Application Permition.....", Toast.LENGTH_SHORT).show();
+                savedialog.dismiss();
             }
         }.execute();
 
@@ -359,6 +361,7 @@ public class DiamondFullScreen extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    cancel(false);
                 }
 
 
@@ -387,6 +390,7 @@ public class DiamondFullScreen extends AppCompatActivity {
             @Override
             protected void onCancelled() {
                 Toast.makeText(DiamondFullScreen.this, "Faild Download , Check App Permition...", Toast.LENGTH_SHORT).show();
+                savedialog.dismiss();
 
             }
         }.execute();
