@@ -162,20 +162,22 @@ public class DiamondFullScreen extends AppCompatActivity {
 
                 Random rnd = new Random();
 
-                // Names run from 0 to 9999 with no collision check. A repeated number makes
-                // createNewFile return false, and the stream then overwrites the earlier file.
+                // Names run from 0 to 9999. A repeated number makes createNewFile return false,
+                // and another number is drawn, so no earlier file is overwritten.
                 String fileid = rnd.nextInt(10000) + ".jpg";
 
                 File file = new File(folder, fileid);
                 try {
 
-                    file.createNewFile();
+                    while (!file.createNewFile()) {
+                        file = new File(folder, rnd.nextInt(10000) + ".jpg");
+                    }
 
 
                     FileOutputStream ostream = new FileOutputStream(file);
 
-                    // PNG is lossless, so the quality argument has no effect here.
-                    savebitmap.compress(Bitmap.CompressFormat.PNG, 90, ostream);
+                    // JPEG, to match the .jpg name and the image/jpeg type that share sends.
+                    savebitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
 
 
                     ostream.close();
@@ -186,6 +188,7 @@ public class DiamondFullScreen extends AppCompatActivity {
                     InputStream input = null;
                     try {
                         input = getContentResolver().openInputStream(uri);
+                        input.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -283,10 +286,12 @@ public class DiamondFullScreen extends AppCompatActivity {
                 String file_name = rnd.nextInt(10000) + ".jpg";
                 File file = new File(folder, file_name);
                 try {
-                    file.createNewFile();
+                    while (!file.createNewFile()) {
+                        file = new File(folder, rnd.nextInt(10000) + ".jpg");
+                    }
                     FileOutputStream ostream = new FileOutputStream(file);
 
-                    savebitmap.compress(Bitmap.CompressFormat.PNG, 90, ostream);
+                    savebitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
 
 
                     ostream.close();
@@ -300,6 +305,7 @@ public class DiamondFullScreen extends AppCompatActivity {
                     InputStream input = null;
                     try {
                         input = getContentResolver().openInputStream(uri);
+                        input.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -347,11 +353,12 @@ public class DiamondFullScreen extends AppCompatActivity {
 
                 WallpaperManager wall = WallpaperManager.getInstance(getApplicationContext());
                 // These return 0 or less when no size has been requested. createScaledBitmap
-                // throws IllegalArgumentException for a width or height of 0 or below.
+                // throws IllegalArgumentException for a width or height of 0 or below, so "fit"
+                // then sets the image unscaled, and only "fit" scales it.
                 int width = wall.getDesiredMinimumWidth();
                 int height = wall.getDesiredMinimumHeight();
 
-                Bitmap setbm = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                Bitmap setbm = Type.equals("fit") && width > 0 && height > 0 ? Bitmap.createScaledBitmap(bitmap, width, height, true) : bitmap;
                 try {
                     if (Type.equals("fit")) {
                         wall.setBitmap(setbm);

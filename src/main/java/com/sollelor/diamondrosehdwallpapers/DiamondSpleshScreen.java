@@ -66,6 +66,25 @@ public class DiamondSpleshScreen extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the app settings screen before the layout was set: check the permissions again.
+        if (SpleshInter == null && checkAndRequestPermissions()) {
+            setView();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash stops the pending timers and ad callbacks from going home.
+        Ad_Show = false;
+        if (SpleshInter != null) {
+            SpleshInter.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void setView() {
 
         setContentView(R.layout.diamond_activity_splesh_screen);
@@ -183,6 +202,7 @@ public class DiamondSpleshScreen extends AppCompatActivity {
 
 
                     startActivity(new Intent(DiamondSpleshScreen.this, DiamondMainActivity.class));
+                    finish();
                     Toast.makeText(DiamondSpleshScreen.this, "Permission_Granted", Toast.LENGTH_SHORT).show();
                 } else {
                     // A rationale means the permission was denied without "don't ask again", so

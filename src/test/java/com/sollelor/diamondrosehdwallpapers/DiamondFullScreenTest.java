@@ -112,17 +112,17 @@ public class DiamondFullScreenTest {
     }
 
     @Test
-    public void saveWritesPngAndShowsStyledToast() throws Exception {
+    public void saveWritesJpegAndShowsStyledToast() throws Exception {
         clickAndWait(activity.findViewById(R.id.save));
 
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".jpg"));
-        byte[] signature = new byte[4];
+        byte[] signature = new byte[2];
         try (FileInputStream in = new FileInputStream(files[0])) {
-            assertEquals(4, in.read(signature));
+            assertEquals(2, in.read(signature));
         }
-        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, signature);
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, signature);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView();
         assertEquals("Download Sucessfulli........", toast.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.Toast_Text_Color), toast.getCurrentTextColor());
@@ -173,5 +173,17 @@ public class DiamondFullScreenTest {
         wallpaper = ShadowDeviceWallpaperManager.wallpaper;
         assertEquals(300, wallpaper.getWidth());
         assertEquals(500, wallpaper.getHeight());
+    }
+
+    @Test
+    @Config(shadows = ShadowDeviceWallpaperManager.class)
+    public void fitWithoutDesiredSizeStillSetsWallpaper() throws Exception {
+        WallpaperManager.getInstance(activity).suggestDesiredDimensions(0, 0);
+
+        activity.findViewById(R.id.wallpape).performClick();
+        clickAndWait(ShadowDialog.getLatestDialog().findViewById(R.id.txt_fitToDisplay));
+
+        assertEquals("Set Wallpaper successfully......", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.savedialog.isShowing());
     }
 }

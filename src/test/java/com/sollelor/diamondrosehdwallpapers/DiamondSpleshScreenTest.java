@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +105,15 @@ public class DiamondSpleshScreenTest {
         answer(activity, PackageManager.PERMISSION_DENIED);
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void permissionsGrantedInAppSettingsShowLayoutOnReturn() {
+        ActivityController<DiamondSpleshScreen> controller = Robolectric.buildActivity(DiamondSpleshScreen.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test
