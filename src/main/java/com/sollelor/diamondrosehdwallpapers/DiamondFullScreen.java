@@ -73,7 +73,7 @@ public class DiamondFullScreen extends AppCompatActivity {
         currentImage = extras.getInt("image", 0);
 
         //register view
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        viewpager = findViewById(R.id.viewpager);
         // The banner is added to banner_container from the layout set above, so setContentView
         // must run before this.
         LoadBanner();
@@ -85,9 +85,9 @@ public class DiamondFullScreen extends AppCompatActivity {
         viewpager.setCurrentItem(currentImage);
 
         //register view
-        save = (ImageView) findViewById(R.id.save);
-        share = (ImageView) findViewById(R.id.share);
-        setwallpaper = (ImageView) findViewById(R.id.wallpape);
+        save = findViewById(R.id.save);
+        share = findViewById(R.id.share);
+        setwallpaper = findViewById(R.id.wallpape);
         savedialog = new ProgressDialog(this);
         // Back press cannot close the progress dialog. Only the tasks' completion callbacks
         // dismiss it.
@@ -143,10 +143,8 @@ public class DiamondFullScreen extends AppCompatActivity {
                 ((BitmapDrawable) getResources().getDrawable(DiamondMainActivity.gridViewImageId[currentItem]))
                         .getBitmap();
 
-        File getfolder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
-
         // Kept in a field because the anonymous task reads it on the background thread.
-        folder = getfolder;
+        folder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
 
 
         new AsyncTask() {
@@ -164,9 +162,7 @@ public class DiamondFullScreen extends AppCompatActivity {
 
                 // Names run from 0 to 9999. A repeated number makes createNewFile return false,
                 // and another number is drawn, so no earlier file is overwritten.
-                String fileid = rnd.nextInt(10000) + ".jpg";
-
-                File file = new File(folder, fileid);
+                File file = new File(folder, rnd.nextInt(10000) + ".jpg");
                 try {
 
                     while (!file.createNewFile()) {
@@ -181,8 +177,6 @@ public class DiamondFullScreen extends AppCompatActivity {
 
 
                     ostream.close();
-
-                    Intent intent = new Intent(Intent.ACTION_SEND);
 
                     Uri uri = Uri.fromFile(file);
                     InputStream input = null;
@@ -242,7 +236,7 @@ public class DiamondFullScreen extends AppCompatActivity {
         fullScreenBanner = new AdView(this, getString(R.string.FullScreenBanner), AdSize.BANNER_HEIGHT_90);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(fullScreenBanner);
@@ -271,8 +265,7 @@ public class DiamondFullScreen extends AppCompatActivity {
                 ((BitmapDrawable) getResources().getDrawable(DiamondMainActivity.gridViewImageId[currentItem]))
                         .getBitmap();
 
-        File getfolder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
-        folder = getfolder;
+        folder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
         new AsyncTask() {
 
             @Override
@@ -283,8 +276,7 @@ public class DiamondFullScreen extends AppCompatActivity {
                 }
 
                 Random rnd = new Random();
-                String file_name = rnd.nextInt(10000) + ".jpg";
-                File file = new File(folder, file_name);
+                File file = new File(folder, rnd.nextInt(10000) + ".jpg");
                 try {
                     while (!file.createNewFile()) {
                         file = new File(folder, rnd.nextInt(10000) + ".jpg");
@@ -330,7 +322,7 @@ public class DiamondFullScreen extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Object o) {
-                if (savedialog.isShowing() == true) {
+                if (savedialog.isShowing()) {
                     savedialog.dismiss();
 
                 }
@@ -379,7 +371,7 @@ public class DiamondFullScreen extends AppCompatActivity {
             protected void onPreExecute() {
                 // onPreExecute runs on the UI thread before doInBackground, so currentItem is
                 // fixed before the background read of the resource.
-                currentItem = viewpager.getCurrentItem();;
+                currentItem = viewpager.getCurrentItem();
                 savedialog.setMessage("Set Image To Wallpaper....");
                 savedialog.show();
 
@@ -430,8 +422,8 @@ public class DiamondFullScreen extends AppCompatActivity {
         CardView Txt_fit;
 
 
-        Txt_str = (CardView) dialog.findViewById(R.id.txt_Stretch);
-        Txt_fit = (CardView) dialog.findViewById(R.id.txt_fitToDisplay);
+        Txt_str = dialog.findViewById(R.id.txt_Stretch);
+        Txt_fit = dialog.findViewById(R.id.txt_fitToDisplay);
 
 
         Txt_str.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class DiamondMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.diamond_activity_main);
 
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

@@ -122,7 +122,7 @@ public class DiamondSpleshScreen extends AppCompatActivity {
                     }
                 }, sec_3);
 
-                Log.d("Ad_Error", String.valueOf(ad + " , " + adError));
+                Log.d("Ad_Error", ad + " , " + adError);
             }
 
             @Override
@@ -169,8 +169,7 @@ public class DiamondSpleshScreen extends AppCompatActivity {
      */
     private void HomeScreen() {
         Ad_Show = false;
-        Intent iHar = new Intent(DiamondSpleshScreen.this, DiamondMainActivity.class);
-        startActivity(iHar);
+        startActivity(new Intent(DiamondSpleshScreen.this, DiamondMainActivity.class));
         finish();
     }
 

@@ -100,14 +100,14 @@ public class DiamondFullScreenTest {
 
     @Test
     public void pagerHasEveryWallpaperFromThePassedPosition() {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(DiamondMainActivity.gridViewImageId.length, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
     public void bannerIsInItsContainer() {
-        LinearLayout container = (LinearLayout) activity.findViewById(R.id.banner_container);
+        LinearLayout container = activity.findViewById(R.id.banner_container);
         assertTrue(container.getChildAt(0) instanceof AdView);
     }
 

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiamondMainActivityTest {
 
     private final DiamondMainActivity activity = Robolectric.setupActivity(DiamondMainActivity.class);
-    private final GridView grid = (GridView) activity.findViewById(R.id.gridview);
+    private final GridView grid = activity.findViewById(R.id.gridview);
 
     @Test
     public void gridShowsEveryWallpaper() {
